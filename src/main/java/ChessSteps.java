@@ -320,18 +320,18 @@ public class ChessSteps extends Applet implements Runnable {
        	    int offset_x=0;
        	    int offset_y=0;
             for(int i=0;i<64;i++) {
-                        // Negative codes draw from whiteImages and positive codes from
-                        // blackImages; both use index abs(code)-1.
+                        // Negative codes (Black) draw from blackImages and positive codes (White)
+                        // from whiteImages; both use index abs(code)-1.
                         if (board.pieces[i]<0) {
 			    // Centres the image in its cell: a 30-pixel image in a 35-pixel cell gets offset
 			    // 2.
-			    offset_x=(board.cellSize-whiteImages[-board.pieces[i]-1].getWidth(this))/2;
-			    offset_y=(board.cellSize-whiteImages[-board.pieces[i]-1].getHeight(this))/2;
-			    bufferGraphics.drawImage(whiteImages[-board.pieces[i]-1],board.squareX[i]+offset_x,board.squareY[i]+offset_y,this);
+			    offset_x=(board.cellSize-blackImages[-board.pieces[i]-1].getWidth(this))/2;
+			    offset_y=(board.cellSize-blackImages[-board.pieces[i]-1].getHeight(this))/2;
+			    bufferGraphics.drawImage(blackImages[-board.pieces[i]-1],board.squareX[i]+offset_x,board.squareY[i]+offset_y,this);
                         } else if (board.pieces[i]>0) {
-			    offset_x=(board.cellSize-blackImages[board.pieces[i]-1].getWidth(this))/2;
-			    offset_y=(board.cellSize-blackImages[board.pieces[i]-1].getHeight(this))/2;
-                            bufferGraphics.drawImage(blackImages[board.pieces[i]-1],board.squareX[i]+offset_x,board.squareY[i]+offset_y,this);
+			    offset_x=(board.cellSize-whiteImages[board.pieces[i]-1].getWidth(this))/2;
+			    offset_y=(board.cellSize-whiteImages[board.pieces[i]-1].getHeight(this))/2;
+                            bufferGraphics.drawImage(whiteImages[board.pieces[i]-1],board.squareX[i]+offset_x,board.squareY[i]+offset_y,this);
                         }
             }
 	    bufferGraphics.setColor(black);
