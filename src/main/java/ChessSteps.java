@@ -188,7 +188,8 @@ public class ChessSteps extends Applet implements Runnable {
 	}
 
 	public final void run() {
-		// Images load only on the first start; later starts go straight to the frame loop.
+		// Images load only on the first start; later starts only make the buffer again, as stop
+		// drops it, and go to the frame loop.
 		if (imagesLoaded==false) {
 		    Graphics graphics=getGraphics();
 		    tracker=new MediaTracker(this);
@@ -234,6 +235,9 @@ public class ChessSteps extends Applet implements Runnable {
 		    bufferGraphics=buffer.getGraphics();
 		    imagesLoaded=true;
 		    long lastCalled=System.currentTimeMillis();
+		} else if (buffer==null) {
+		    buffer=createImage(width,height);
+		    bufferGraphics=buffer.getGraphics();
 		}
 		System.gc();
                 Graphics graphics=getGraphics();

@@ -248,5 +248,13 @@ public class ChessStepsTest {
         // The kings' squares, E1 and E8, at their centres.
         assertEquals(white,shot.getRGB(10+4*25+12,25+7*25+12)&0xffffff);
         assertEquals(black,shot.getRGB(10+4*25+12,25+12)&0xffffff);
+        // A host stops the applet when its page is left and starts it again on return.
+        applet.stop();
+        applet.start();
+        await(() -> {
+            BufferedImage again=new BufferedImage(250,250,BufferedImage.TYPE_INT_RGB);
+            applet.paint(again.getGraphics());
+            return (again.getRGB(10+4*25+12,25+7*25+12)&0xffffff)==white;
+        });
     }
 }
