@@ -135,8 +135,13 @@ public class ChessSteps extends Applet implements Runnable {
                         moves.addElement(line);
 		    }
 		    moveCount=moves.size();
-                    istream.close();
                 } catch(IOException e) {
+		    showStatus("[Error]: Exception: " + e+" File = "+req);
+               } finally {
+                    try {
+                        istream.close();
+                    } catch(IOException e) {
+                    }
                }
                board.loadPosition(header); 
 	}
