@@ -258,8 +258,11 @@ public class ChessSteps extends Applet implements Runnable {
 			if(currentMove==moves.size()-1) autoPlay=0;
 			if(autoPlay==1) {
    			    // Needs at least one move; with moveCount 0 the modulo throws ArithmeticException.
-   			    currentMove=(currentMove+1+moveCount)%moveCount;
-			    showMove(currentMove);
+   			    // Synchronized with mouseDown, which moves on the same board from the AWT thread.
+   			    synchronized(this) {
+   				currentMove=(currentMove+1+moveCount)%moveCount;
+				showMove(currentMove);
+   			    }
                             try {
 				Thread.sleep(stepDelay); 
                             } catch(InterruptedException e) { };  
@@ -524,7 +527,7 @@ public class ChessSteps extends Applet implements Runnable {
 	    return true;
 	}
 
-	public final boolean mouseDown(Event evt,int x,int y) {
+	public final synchronized boolean mouseDown(Event evt,int x,int y) {
 	    if (remainingSeconds>0) {
 		try {
 		    URL url=new URL(getDocumentBase(),"http://www.vendor.example/cgi-bin/unregistered.cgi?p=ChessSteps");
