@@ -70,17 +70,17 @@ public class ChessSteps extends Applet implements Runnable {
 		rgb=parseIntList(getParameter("bgcolor"));
                 background=new Color(rgb[0],rgb[1],rgb[2]);
 		rgb=parseIntList(getParameter("fgcolor"));
-                Color f=new Color(rgb[0],rgb[1],rgb[2]);
+                Color foreground=new Color(rgb[0],rgb[1],rgb[2]);
 		rgb=parseIntList(getParameter("lightcolor"));
-		Color l=new Color(rgb[0],rgb[1],rgb[2]);
+		Color light=new Color(rgb[0],rgb[1],rgb[2]);
 		// Alpha 0x80 makes the light squares about half opaque over the background; RGB comes from
 		// "lightcolor".
-		int transparent=0x80000000|(l.getRed()&0xff)<<16|(l.getGreen()&0xff)<<8|(l.getBlue()&0xff);
+		int lightPixel=0x80000000|(light.getRed()&0xff)<<16|(light.getGreen()&0xff)<<8|(light.getBlue()&0xff);
 		rgb=parseIntList(getParameter("darkcolor"));
-		Color d=new Color(rgb[0],rgb[1],rgb[2]);
+		Color dark=new Color(rgb[0],rgb[1],rgb[2]);
 		// Dark squares use the same half-opaque alpha, so both square colours blend with the
 		// background fill drawn under them in paint.
-		int darkPixel=0x80000000|(d.getRed()&0xff)<<16|(d.getGreen()&0xff)<<8|(d.getBlue()&0xff);
+		int darkPixel=0x80000000|(dark.getRed()&0xff)<<16|(dark.getGreen()&0xff)<<8|(dark.getBlue()&0xff);
                 // Board must exist before the pixel array because the array size comes from
                 // board.cellSize.
                 int cellSize=Integer.parseInt(getParameter("cellsize"));
@@ -89,7 +89,7 @@ public class ChessSteps extends Applet implements Runnable {
                 for (int i=0;i<pixels.length;i++) {
 		    // i/cellSize%8 is the cell column and i/(8*cellSize)/cellSize the cell row; an even
 		    // sum gives a light square. With cellSize 35, pixel 0 is light and pixel 35 is dark.
-		    if ((i/board.cellSize%8+i/(8*board.cellSize)/board.cellSize)%2==0) pixels[i]=transparent;
+		    if ((i/board.cellSize%8+i/(8*board.cellSize)/board.cellSize)%2==0) pixels[i]=lightPixel;
                     else pixels[i]=darkPixel;
                 }
 		boardImage=createImage(new MemoryImageSource(8*board.cellSize,8*board.cellSize,pixels,0,8*board.cellSize));
