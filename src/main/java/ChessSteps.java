@@ -106,17 +106,15 @@ public class ChessSteps extends Applet implements Runnable {
                 String fileName=getParameter("ChessStepsFile").trim();
                 DataInputStream istream=null;
 		URL url=null;
-                Object resource=null;
-                String req=fileName;
 		showStatus("Reading ChessSteps datafile "+fileName+"...");
 		try {
 			// A name starting with "http" in any case is used as an absolute URL; anything else is
 			// resolved against the page.
-			if (req.toUpperCase().startsWith("HTTP")==true)  url=new URL(req);
-			else url=new URL(getDocumentBase(),req);
+			if (fileName.toUpperCase().startsWith("HTTP")==true)  url=new URL(fileName);
+			else url=new URL(getDocumentBase(),fileName);
                         istream=new DataInputStream(url.openStream());
 		} catch (Exception e) {
-		    showStatus("[Error]: Exception: " + e+" File = "+req);
+		    showStatus("[Error]: Exception: " + e+" File = "+fileName);
 		    stop();
 		    System.exit(-1);
 		}
@@ -136,7 +134,7 @@ public class ChessSteps extends Applet implements Runnable {
 		    }
 		    moveCount=moves.size();
                 } catch(IOException e) {
-		    showStatus("[Error]: Exception: " + e+" File = "+req);
+		    showStatus("[Error]: Exception: " + e+" File = "+fileName);
                } finally {
                     try {
                         istream.close();
@@ -239,7 +237,6 @@ public class ChessSteps extends Applet implements Runnable {
 		    buffer=createImage(width,height);
 		    bufferGraphics=buffer.getGraphics();
 		    imagesLoaded=true;
-		    long lastCalled=System.currentTimeMillis();
 		} else if (buffer==null) {
 		    buffer=createImage(width,height);
 		    bufferGraphics=buffer.getGraphics();
