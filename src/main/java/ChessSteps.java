@@ -328,7 +328,7 @@ public class ChessSteps extends Applet implements Runnable {
 	    if (boardImage!=null)  bufferGraphics.drawImage(boardImage,board.originX,board.originY,this);
        	    int offset_x=0;
        	    int offset_y=0;
-            for(int i=0;i<64;i++) {
+            for(int i=0;i<board.cellCount;i++) {
                         // Negative codes (Black) draw from blackImages and positive codes (White)
                         // from whiteImages; both use index abs(code)-1.
                         if (board.pieces[i]<0) {
@@ -577,7 +577,7 @@ public class ChessSteps extends Applet implements Runnable {
 	}
 
         public final Dimension preferredSize() {  
-	    return(new java.awt.Dimension(width,height));
+	    return(new Dimension(width,height));
         }
 
 	private void waitForImages() {
