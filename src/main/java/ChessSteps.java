@@ -196,7 +196,7 @@ public class ChessSteps extends Applet implements Runnable {
 		if (imagesLoaded==false) {
 		    Graphics graphics=getGraphics();
 		    tracker=new MediaTracker(this);
-		    // Load Activation Image
+		    // Load the buttons image
 		    if (loadingMode==1) {
 			// Progress text goes straight to the screen because the off-screen buffer is created
 			// only after loading.
@@ -348,8 +348,8 @@ public class ChessSteps extends Applet implements Runnable {
 	    bufferGraphics.drawRect(board.originX-1,board.originY-1,board.cellSize*8+2,board.cellSize*8+2);
 	    // Rank 1 is drawn at the bottom row, matching squareIndex, where rank 8 is row 0.
 	    for (int i=0;i<8;i++) bufferGraphics.drawString(""+(i+1),3,board.originY+board.cellSize*(8-i)-10);
-	    String cell="ABCDEFGH";
-	    for (int i=0;i<8;i++) bufferGraphics.drawString(cell.substring(i,i+1),board.originX+board.cellSize*i+10,board.originY+8*board.cellSize+10);
+	    String columnLetters="ABCDEFGH";
+	    for (int i=0;i<8;i++) bufferGraphics.drawString(columnLetters.substring(i,i+1),board.originX+board.cellSize*i+10,board.originY+8*board.cellSize+10);
 	    if (currentMove>-1) {
 		// Print the move on top
 		bufferGraphics.drawString(moveText,board.originX+10,15);
