@@ -191,8 +191,8 @@ public class ChessSteps extends Applet implements Runnable {
 	}
 
 	public final void run() {
-		// Images load only on the first start; later starts only make the buffer again, as stop
-		// drops it, and go to the frame loop.
+		// Images load only on the first start. The buffer is made on every start, as stop drops it,
+		// before imagesLoaded lets paint draw into it.
 		if (imagesLoaded==false) {
 		    Graphics graphics=getGraphics();
 		    tracker=new MediaTracker(this);
@@ -234,13 +234,12 @@ public class ChessSteps extends Applet implements Runnable {
 			waitForImages();
 		    }
 		    resize(width,height);
-		    buffer=createImage(width,height);
-		    bufferGraphics=buffer.getGraphics();
-		    imagesLoaded=true;
-		} else if (buffer==null) {
+		}
+		if (buffer==null) {
 		    buffer=createImage(width,height);
 		    bufferGraphics=buffer.getGraphics();
 		}
+		imagesLoaded=true;
 		System.gc();
                 Graphics graphics=getGraphics();
 		int ctr=0;
